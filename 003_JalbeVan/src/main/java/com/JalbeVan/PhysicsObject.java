@@ -89,7 +89,7 @@ public abstract class PhysicsObject {
 	}
 	
 	private void fireMovementEvent(double x, double x2, double y, double y2) {
-		MovementEvent event = new MovementEvent(x, x2, y, y2);
+		MovementEvent event = new MovementEvent(this, x, x2, y, y2);
 		
 		// Listeners run synchronously in registration order. Adding or removing one inside
 		// onMovement can throw ConcurrentModificationException.

@@ -182,7 +182,7 @@ public abstract class PhysicsObject {
      */
     private void fireMovementEvent(int oldX, int newX, int oldY, int newY) {
         // Create a movement event
-        MovementEvent event = new MovementEvent(oldX, newX, oldY, newY);
+        MovementEvent event = new MovementEvent(this, oldX, newX, oldY, newY);
 
         // Iterate through all listeners
         for(MovementListener listener : listeners) {

@@ -207,7 +207,7 @@ public abstract class PhysicsObject {
         SwingUtilities.invokeLater(() -> {
                 // Coordinates are captured when fired, so each event keeps the values of its own
                 // move even if more moves happen before it runs.
-                MovementEvent event = new MovementEvent(x,x2,y,y2);
+                MovementEvent event = new MovementEvent(this,x,x2,y,y2);
                 for (MovementListener listener : listeners){
                     listener.onMovement(event);
                 }
