@@ -65,10 +65,9 @@ public class PhysicsWorld implements ActionListener {
         rightGravitationalConstant = 0;
         physicsObjects = new ArrayList<>();
         gravitationalObjects = new ArrayList<>();
-        // The cast applies before the division: 25 / 10 in integers gives a 2 ms delay, while each
-        // tick advances motion by TIMER_CONSTANT (25) ms. Ticks start here, before any object is
-        // added.
-        movementTimer = new Timer((int) TIMER_CONSTANT / 10, this);
+        // One tick every TIMER_CONSTANT (25) ms, the time each tick advances motion by. Ticks start
+        // here, before any object is added.
+        movementTimer = new Timer((int) TIMER_CONSTANT, this);
 
         // Start the timer, so the objects can move
         movementTimer.start();
