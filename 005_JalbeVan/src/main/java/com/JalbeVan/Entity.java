@@ -48,7 +48,7 @@ public abstract class Entity extends GravitationalObject {
         sideWayVelocity -= world.getLeftGravitationalConstant();
         // Caps the step at the gap to the nearest solid object in the direction of travel,
         // computed from the velocity after gravity.
-        sideWayVelocity = Math.min(sideWayVelocity,world.getMaximalPossibleXMovement(this));
+        sideWayVelocity = Math.signum(sideWayVelocity)*Math.min(Math.abs(sideWayVelocity),world.getMaximalPossibleXMovement(this));
 
         // Friction from the surface below takes away kinetic energy
         PhysicsObject objectBelow = world.getObjectBelow(this);
@@ -58,12 +58,12 @@ public abstract class Entity extends GravitationalObject {
             double kineticEnergy = 0.5*getMass()*Math.pow(sideWayVelocity,2);
             double normalForce = getMass()*(world.getGravitationalConstant()-world.getAntiGravitationalConstant());
             double frictionForce = normalForce*objectBelow.getFrictionConstant();
-            double frictionEnergy = frictionForce*sideWayVelocity;
+            double frictionEnergy = frictionForce*Math.abs(sideWayVelocity);
             double remainingKineticEnergy = kineticEnergy-frictionEnergy;
             // If friction would take more than all the energy, the entity stops instead of
-            // reversing.
+            // reversing; otherwise it keeps its direction.
             if (remainingKineticEnergy < 0) sideWayVelocity = 0;
-            else sideWayVelocity = Math.sqrt((2*remainingKineticEnergy)/getMass());
+            else sideWayVelocity = Math.sqrt((2*remainingKineticEnergy)/getMass())*Math.signum(sideWayVelocity);
         }
 
         // The velocity stays fractional; only the position is rounded, so 0.4 per tick does not

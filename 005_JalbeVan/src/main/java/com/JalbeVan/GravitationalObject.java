@@ -36,8 +36,9 @@ public abstract class GravitationalObject extends PhysicsObject {
     protected void move() {
         downwardVelocity += world.getGravitationalConstant();
         downwardVelocity -= world.getAntiGravitationalConstant();
-        // Clamps to the gap to the nearest solid object below, so the object lands flush on it.
-        downwardVelocity = Math.min(downwardVelocity,world.getMaximalPossibleYMovement(this));
+        // Clamps to the gap to the nearest solid object in the direction of travel, so the object
+        // lands flush on it, or stops flush under it when rising.
+        downwardVelocity = Math.signum(downwardVelocity)*Math.min(Math.abs(downwardVelocity),world.getMaximalPossibleYMovement(this));
         // Example: from rest with 0.245 per tick, velocities 0.245 and 0.49 round to 0, and 0.735
         // gives the first 1 pixel drop.
         setY((int)(getY() + Math.round(downwardVelocity)));

@@ -121,10 +121,10 @@ public class PhysicsWorld implements ActionListener{
      * @return the maximal possible side way movement of the given Entity.
      */
     int getMaximalPossibleXMovement(Entity e) {
-        // Rounded up, so when nothing blocks the entity, moving to the right is not capped below
-        // its velocity. Example: 2.3 gives 3.
-        int max = (int)Math.ceil(e.getSideWayVelocity());
-        // Any velocity in (-1, 0] also gives 0 and skips the scan.
+        // A non-negative distance, rounded up, so when nothing blocks the entity, moving either way
+        // is not capped below its speed. Example: 2.3 and -2.3 give 3. The caller applies the sign.
+        int max = (int)Math.ceil(Math.abs(e.getSideWayVelocity()));
+        // Only a velocity of 0 gives 0 and skips the scan.
         if (max == 0) return 0;
         for (PhysicsObject physicsObject : physicsObjects) {
             if (physicsObject.isSolid()) {
@@ -153,14 +153,14 @@ public class PhysicsWorld implements ActionListener{
     }
 
     /**
-     * Gets the maximal possible movement that the given GravitationalObject can be subjected to in the downward direction without it colliding
+     * Gets the maximal possible movement that the given GravitationalObject can be subjected to in its vertical direction of travel without it colliding
      * with any other object in this world.
      *
-     * @param go the gravitationalObject whose maximal possible downward movement will be calculated
-     * @return the maximal possible downward movement of the given PhysicsObject.
+     * @param go the gravitationalObject whose maximal possible vertical movement will be calculated
+     * @return the maximal possible vertical movement of the given PhysicsObject, as a non-negative distance.
      */
     int getMaximalPossibleYMovement(GravitationalObject go) {
-        int max = (int)Math.ceil(go.getDownwardVelocity());
+        int max = (int)Math.ceil(Math.abs(go.getDownwardVelocity()));
         if (max == 0) return 0;
         for (PhysicsObject physicsObject : physicsObjects) {
             if (physicsObject.isSolid()) {
