@@ -110,10 +110,13 @@ public class SideScrollingPhysicsWorld extends PhysicsWorld implements MovementL
 	@Override
 	public void onMovement(MovementEvent movementEvent) {
 		// While a scroll animation runs, it owns xOffset and yOffset, so movement events leave
-		// them alone. Tracking resumes only once isScrolling is cleared.
-		if (!renderingOffsetManager.isScrolling) {
-			renderingOffsetManager.xOffset = (int) focusObject.getX() - focusXOffset;
-			renderingOffsetManager.yOffset = (int) focusObject.getY() - focusYOffset;
+		// them alone. Tracking resumes only once isScrolling is cleared. The position moved to is
+		// read from the event, since listeners run before the object's coordinates change, and
+		// only the focused object's own events count: focus leaves the listener on objects
+		// focused before.
+		if (movementEvent.getSource() == focusObject && !renderingOffsetManager.isScrolling) {
+			renderingOffsetManager.xOffset = (int) movementEvent.getNewX() - focusXOffset;
+			renderingOffsetManager.yOffset = (int) movementEvent.getNewY() - focusYOffset;
 		}
 	}
 
