@@ -9,7 +9,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.SwingUtilities;
 
@@ -52,19 +51,9 @@ class PhysicsWorldTest {
         }
     }
 
-    interface EdtTask {
-        void run() throws Exception;
-    }
-
-    static void onEdt(EdtTask task) throws Throwable {
+    static void onEdt(Runnable task) throws Throwable {
         try {
-            SwingUtilities.invokeAndWait(() -> {
-                try {
-                    task.run();
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            });
+            SwingUtilities.invokeAndWait(task);
         } catch (InvocationTargetException e) {
             throw e.getCause();
         }
