@@ -72,10 +72,10 @@ public abstract class Entity extends GravitationalObject {
 
         // initialize the wayPassed & the wouldMove
         double wayPassed = sideWayVelocity / (1000 / PhysicsWorld.TIMER_CONSTANT);
-        // Distance for this tick, e.g. velocity 80 gives 2 pixels. The int cast when setting x
-        // drops the fraction, so velocity 30 (0.75 per tick) moves nothing while the velocity is
+        // The velocity is the distance for this tick, e.g. velocity 2 moves 2 pixels. The int cast
+        // when setting x drops the fraction, so velocity 0.75 moves nothing while the velocity is
         // kept.
-        double wouldMove = sideWayVelocity / (1000 / PhysicsWorld.TIMER_CONSTANT);
+        double wouldMove = sideWayVelocity;
         double willMove = wouldMove;
 
         System.out.println("wayp" + wayPassed);

@@ -39,9 +39,9 @@ public abstract class GravitationalObject extends PhysicsObject {
         downwardVelocity -= world.getAntiGravitationalConstant() / (1000 / PhysicsWorld.TIMER_CONSTANT);
 
         // initialize the wouldMove
-        double wouldMove = downwardVelocity / (1000 / PhysicsWorld.TIMER_CONSTANT);
-        // Per-tick distance is velocity / 40, e.g. gravity 10 gives velocity 0.25 after one tick
-        // and a move of 0.00625, which the int cast drops.
+        double wouldMove = downwardVelocity;
+        // The velocity is the distance per tick, e.g. gravity 40 gives velocity 1 after one tick
+        // and a move of 1 pixel; the int cast drops any fraction of a pixel.
         double willMove = wouldMove;
  
         // Skips zero velocity, where the sign division would give NaN.

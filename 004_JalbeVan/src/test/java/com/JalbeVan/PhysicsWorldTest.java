@@ -68,7 +68,7 @@ class PhysicsWorldTest {
     void worldMovesAddedObjectsOnItsOwnTimerOnceEveryTimerConstant() throws Throwable {
         AtomicInteger ticks = new AtomicInteger();
         long start = System.nanoTime();
-        PhysicsWorld world = new PhysicsWorld(1000);
+        PhysicsWorld world = new PhysicsWorld(25);
         Body body = new Body(0, 0) {
             @Override
             public void move() {
@@ -95,9 +95,19 @@ class PhysicsWorldTest {
     }
 
     @Test
-    void fallingObjectLandsFlushOnASolidAndStaysButNotOnAnEntity() throws Throwable {
+    void fallingObjectMovesByItsVelocityEachTickAndLandsFlushOnASolidButNotOnAnEntity() throws Throwable {
         onEdt(() -> {
-            PhysicsWorld world = new PhysicsWorld(1000);
+            PhysicsWorld pulling = new PhysicsWorld(40);
+            Body dropped = new Body(0, 0);
+            Body pushedUp = new Body(20, 0);
+            pulling.addObject(dropped);
+            pulling.addObject(pushedUp);
+            pushedUp.accelerateUpward(-3);
+            tick(pulling, 3);
+            assertEquals(1 + 2 + 3, dropped.getY());
+            assertEquals(-2 - 1, pushedUp.getY());
+
+            PhysicsWorld world = new PhysicsWorld(25);
             Block floor = new Block(0, 100, 100, 10, 0.5);
             Body resting = new Body(0, 90);
             Body falling = new Body(0, 0);
@@ -117,12 +127,12 @@ class PhysicsWorldTest {
     @Test
     void frictionSlowsASlidingEntityToAStopWithoutTurningItRoundButNotInTheAir() throws Throwable {
         onEdt(() -> {
-            PhysicsWorld world = new PhysicsWorld(1000);
+            PhysicsWorld world = new PhysicsWorld(25);
             world.addObject(new Block(-1000, 100, 2000, 10, 0.5));
             for (int direction : new int[] {1, -1}) {
                 Body body = new Body(0, 90);
                 world.addObject(body);
-                body.accelerate(400 * direction);
+                body.accelerate(10 * direction);
                 double previousX = body.getX();
                 for (int i = 0; i < 100; i++) {
                     tick(world, 1);
@@ -137,9 +147,9 @@ class PhysicsWorldTest {
 
             Body flying = new Body(0, -1000);
             world.addObject(flying);
-            flying.accelerate(-400);
+            flying.accelerate(-10);
             tick(world, 10);
-            assertEquals(-400, flying.getVelocity());
+            assertEquals(-10, flying.getVelocity());
             assertEquals(-100, flying.getX());
         });
     }
@@ -153,12 +163,12 @@ class PhysicsWorldTest {
             Body body = new Body(0, 0);
             world.addObject(body);
 
-            body.accelerate(400);
+            body.accelerate(10);
             tick(world, 20);
             assertEquals(100, body.getX() + body.getWidth());
             assertEquals(0, body.getVelocity());
 
-            body.accelerate(-400);
+            body.accelerate(-10);
             tick(world, 30);
             assertEquals(-100, body.getX());
             assertEquals(0, body.getVelocity());
@@ -171,16 +181,16 @@ class PhysicsWorldTest {
             PhysicsWorld world = new PhysicsWorld(0);
             Body body = new Body(0, 0);
             world.addObject(body);
-            world.setRightGravitationalConstant(400);
+            world.setRightGravitationalConstant(10);
             tick(world, 10);
             assertTrue(body.getVelocity() > 0 && body.getX() > 0);
             world.setRightGravitationalConstant(0);
-            world.setLeftGravitationalConstant(800);
+            world.setLeftGravitationalConstant(20);
             tick(world, 20);
             assertTrue(body.getVelocity() < 0);
 
-            PhysicsWorld lifting = new PhysicsWorld(1000);
-            lifting.setAntiGravitationalConstant(2000);
+            PhysicsWorld lifting = new PhysicsWorld(25);
+            lifting.setAntiGravitationalConstant(50);
             lifting.addObject(new Block(0, -100, 10, 10, 0.5));
             Body rising = new Body(0, 0);
             lifting.addObject(rising);
@@ -188,11 +198,11 @@ class PhysicsWorldTest {
             assertEquals(-90, rising.getY());
             assertEquals(0, rising.getDownwardVelocity());
 
-            PhysicsWorld jumping = new PhysicsWorld(1000);
+            PhysicsWorld jumping = new PhysicsWorld(25);
             jumping.addObject(new Block(0, -100, 10, 10, 0.5));
             Body jumper = new Body(0, 0);
             jumping.addObject(jumper);
-            jumper.accelerateUpward(-800);
+            jumper.accelerateUpward(-20);
             for (int i = 0; i < 100 && jumper.getDownwardVelocity() < 0; i++) {
                 tick(jumping, 1);
             }
@@ -203,7 +213,7 @@ class PhysicsWorldTest {
     @Test
     void addingToASecondWorldLeavesTheFirstAndARemovedObjectNeitherMovesNorBlocks() throws Throwable {
         onEdt(() -> {
-            PhysicsWorld first = new PhysicsWorld(1000);
+            PhysicsWorld first = new PhysicsWorld(25);
             PhysicsWorld second = new PhysicsWorld(0);
             Body body = new Body(0, 0);
             first.addObject(body);
@@ -220,7 +230,7 @@ class PhysicsWorldTest {
             second.addObject(wall);
             second.removeObject(wall);
             second.addObject(body);
-            body.accelerate(400);
+            body.accelerate(10);
             tick(second, 10);
             assertEquals(100, body.getX());
         });
@@ -243,7 +253,7 @@ class PhysicsWorldTest {
     @Test
     void eachMoveFiresAnEventForOneAxisAtOnceBeforeTheCoordinateChanges() throws Throwable {
         onEdt(() -> {
-            PhysicsWorld world = new PhysicsWorld(4000);
+            PhysicsWorld world = new PhysicsWorld(80);
             Body body = new Body(0, 0);
             world.addObject(body);
             List<MovementEvent> events = new ArrayList<>();
@@ -253,7 +263,7 @@ class PhysicsWorldTest {
                 xSeen.add(body.getX());
             };
             body.addMovementListener(listener);
-            body.accelerate(400);
+            body.accelerate(10);
             tick(world, 1);
 
             assertEquals(2, events.size());
