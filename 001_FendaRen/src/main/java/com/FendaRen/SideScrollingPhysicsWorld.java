@@ -35,6 +35,7 @@ public class SideScrollingPhysicsWorld extends PhysicsWorld implements MovementL
         if (renderingOffsetManager.isScrolling) {
             throw new UnsupportedOperationException();
         }
+        unfocus();
         focusObject = object;
         focusObject.addMovementListener(this);
 
@@ -50,6 +51,7 @@ public class SideScrollingPhysicsWorld extends PhysicsWorld implements MovementL
         if (renderingOffsetManager.isScrolling) {
             throw new UnsupportedOperationException();
         }
+        unfocus();
         focusObject = object;
         focusObject.addMovementListener(this);
         // Sets the offsets at once, with no animation, so isScrolling stays false.

@@ -37,6 +37,7 @@ public class SideScrollingPhysicsWorld extends PhysicsWorld implements MovementL
 			throw new UnsupportedOperationException();
 		}
 
+		unfocus();
 		focusObject = object;
 		focusObject.addMovementListener(this);
 		// The target is fixed here, so later movement during the scroll is not followed. For
@@ -56,6 +57,7 @@ public class SideScrollingPhysicsWorld extends PhysicsWorld implements MovementL
 			throw new UnsupportedOperationException();
 		}
 
+		unfocus();
 		focusObject = object;
 		focusObject.addMovementListener(this);
 		// This jumps straight to the offset, with no animation and no scrolling flag.
@@ -112,8 +114,7 @@ public class SideScrollingPhysicsWorld extends PhysicsWorld implements MovementL
 		// While a scroll animation runs, it owns xOffset and yOffset, so movement events leave
 		// them alone. Tracking resumes only once isScrolling is cleared. The position moved to is
 		// read from the event, since listeners run before the object's coordinates change, and
-		// only the focused object's own events count: focus leaves the listener on objects
-		// focused before.
+		// only the focused object's own events count.
 		if (movementEvent.getSource() == focusObject && !renderingOffsetManager.isScrolling) {
 			renderingOffsetManager.xOffset = (int) movementEvent.getNewX() - focusXOffset;
 			renderingOffsetManager.yOffset = (int) movementEvent.getNewY() - focusYOffset;
