@@ -91,9 +91,9 @@ public abstract class PhysicsObject {
 	private void fireMovementEvent(double x, double x2, double y, double y2) {
 		MovementEvent event = new MovementEvent(this, x, x2, y, y2);
 		
-		// Listeners run synchronously in registration order. Adding or removing one inside
-		// onMovement can throw ConcurrentModificationException.
-		for (MovementListener listener : listeners) {
+		// Listeners run synchronously in registration order, from a copy of the list, so one
+		// added or removed inside onMovement counts from the next event.
+		for (MovementListener listener : new ArrayList<>(listeners)) {
 			listener.onMovement(event);
 		}
 	}

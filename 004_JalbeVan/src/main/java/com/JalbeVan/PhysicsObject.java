@@ -157,9 +157,9 @@ public abstract class PhysicsObject {
      * to the list
      */
     public void addMovementListener(MovementListener listener) {
-        // Duplicates are allowed and each entry is notified; remove takes out one entry. Adding or
-        // removing a listener from inside onMovement throws ConcurrentModificationException, since
-        // firing iterates this list.
+        // Duplicates are allowed and each entry is notified; remove takes out one entry. Firing
+        // iterates a copy of this list, so adding or removing a listener from inside onMovement
+        // counts from the next event.
         listeners.add(listener);
     }
 
@@ -185,7 +185,7 @@ public abstract class PhysicsObject {
         MovementEvent event = new MovementEvent(this, oldX, newX, oldY, newY);
 
         // Iterate through all listeners
-        for(MovementListener listener : listeners) {
+        for(MovementListener listener : new ArrayList<>(listeners)) {
             // Call the onMovement method of the listener
             listener.onMovement(event);
         }

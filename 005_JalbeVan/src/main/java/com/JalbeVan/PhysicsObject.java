@@ -208,7 +208,7 @@ public abstract class PhysicsObject {
                 // Coordinates are captured when fired, so each event keeps the values of its own
                 // move even if more moves happen before it runs.
                 MovementEvent event = new MovementEvent(this,x,x2,y,y2);
-                for (MovementListener listener : listeners){
+                for (MovementListener listener : new ArrayList<>(listeners)){
                     listener.onMovement(event);
                 }
         });
