@@ -88,8 +88,8 @@ public abstract class PhysicsObject {
 		listeners.remove(listener);
 	}
 	
-	private void fireMovementEvent(double x, double x2, double y, double y2) {
-		MovementEvent event = new MovementEvent(this, x, x2, y, y2);
+	private void fireMovementEvent(double oldX, double newX, double oldY, double newY) {
+		MovementEvent event = new MovementEvent(this, oldX, newX, oldY, newY);
 		
 		// Listeners run synchronously in registration order, from a copy of the list, so one
 		// added or removed inside onMovement counts from the next event.

@@ -195,19 +195,19 @@ public abstract class PhysicsObject {
     /**
      * Fires a MovementEvent to every MovementListener registered to this PhysicsObject.
      *
-     * @param x the old x coordinate
-     * @param x2 the new x coordinate
-     * @param y the old y coordinate
-     * @param y2 the new y coordinate
+     * @param oldX the old x coordinate
+     * @param newX the new x coordinate
+     * @param oldY the old y coordinate
+     * @param newY the new y coordinate
      */
-    private void fireMovementEvent(int x, int x2, int y, int y2){
+    private void fireMovementEvent(int oldX, int newX, int oldY, int newY){
         // Listeners run later on the Swing event dispatch thread, after the whole timer tick
         // finishes. The list is read at run time, so listeners added or removed in between are
         // affected.
         SwingUtilities.invokeLater(() -> {
                 // Coordinates are captured when fired, so each event keeps the values of its own
                 // move even if more moves happen before it runs.
-                MovementEvent event = new MovementEvent(this,x,x2,y,y2);
+                MovementEvent event = new MovementEvent(this,oldX,newX,oldY,newY);
                 for (MovementListener listener : new ArrayList<>(listeners)){
                     listener.onMovement(event);
                 }
