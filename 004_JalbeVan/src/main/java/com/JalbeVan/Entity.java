@@ -150,10 +150,10 @@ public abstract class Entity extends GravitationalObject {
 
     /**
      * This method is a shorthand method for adding a value to the sideWayVelocity
-     * @param a the value that should be added
+     * @param amount the value that should be added
      */
-    public void accelerate(double a) {
+    public void accelerate(double amount) {
         // Positive values push right, negative ones push left.
-        sideWayVelocity += a;
+        sideWayVelocity += amount;
     }
 }

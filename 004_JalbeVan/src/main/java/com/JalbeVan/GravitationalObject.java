@@ -78,10 +78,10 @@ public abstract class GravitationalObject extends PhysicsObject {
 
    /**
     * This method is a shorthand method for adding a value to the downwardsVelocity
-    * @param x the value we want to add
+    * @param amount the value we want to add
     */
-   public void accelerateUpward(double x) {
+   public void accelerateUpward(double amount) {
        // Adds to the downward velocity: pass a negative value to push upward.
-       downwardVelocity += x;
+       downwardVelocity += amount;
    }
 }

@@ -78,9 +78,9 @@ public abstract class Entity extends GravitationalObject {
     /**
      * Accelerates the entity with the given value in pixels/tick
      *
-     * @param a the value to accelerate with in pixels/tick
+     * @param amount the value to accelerate with in pixels/tick
      */
-    public void accelerate(double a) {
-        sideWayVelocity += a;
+    public void accelerate(double amount) {
+        sideWayVelocity += amount;
     }
 }
